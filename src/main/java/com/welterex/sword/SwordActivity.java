@@ -23,12 +23,6 @@ public class SwordActivity extends BaseSwordActivity {
 
     static { System.loadLibrary("YvImSdk"); }
 
-    /**
-     * This hides BaseSwordActivity.hostIPAdress. Writes here do not change what getLocalIpAddress
-     * returns.
-     */
-    static String hostIPAdress = "0.0.0.0";
-
     // 显示是横盘还是竖屏
     private static native boolean nativeIsLandScape();
     // 是否为debug 模式

@@ -34,7 +34,7 @@ public class BaseSwordActivity extends Cocos2dxActivity {
 	public static BaseSwordActivity instance;
 	public static PowerManager.WakeLock wakeLock;
 	public static Boolean is_screen_unlock = false;
-	static String hostIPAdress = "0.0.0.0";
+	protected static String hostIPAdress = "0.0.0.0";
 	
 	protected PowerManager powerManager;
 	@Override
@@ -109,8 +109,6 @@ public class BaseSwordActivity extends Cocos2dxActivity {
 		return ip0 + "." + ip1 + "." + ip2 + "." + ip3;
 	}
 	public static String getLocalIpAddress() {
-		// This reads this class's own field. The same-named static field in SwordActivity is a
-		// separate variable.
 		return hostIPAdress;
 	 }
     /**
