@@ -1,4 +1,4 @@
-// Stand-in for the game's native library (libYvImSdk): answers SwordActivity's native calls.
+// Stand-in for the game's native library: answers SwordActivity's native calls.
 // Landscape, not a debug build, unless a test sets otherwise.
 package com.welterex.sword;
 
